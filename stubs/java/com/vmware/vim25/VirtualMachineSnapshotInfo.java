@@ -1,0 +1,9 @@
+// Stand-in for the vSphere SOAP binding's data type VirtualMachineSnapshotInfo (no registry serves vim25): the code
+// only casts to it, so it has no members and the runtime skips the content it arrives with.
+package com.vmware.vim25;
+
+import jakarta.xml.bind.annotation.XmlType;
+
+@XmlType(name = "VirtualMachineSnapshotInfo")
+public class VirtualMachineSnapshotInfo {
+}
