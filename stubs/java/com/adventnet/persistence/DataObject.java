@@ -133,8 +133,4 @@ public class DataObject {
     private static Row first(Iterator<Row> rows) {
         return rows.hasNext() ? rows.next() : null;
     }
-
-    public String toString() {
-        return rows.toString();
-    }
 }

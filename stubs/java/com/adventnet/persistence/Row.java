@@ -41,8 +41,4 @@ public class Row {
     public List<String> getColumns() {
         return new ArrayList<String>(values.keySet());
     }
-
-    public String toString() {
-        return tableAlias + values;
-    }
 }
