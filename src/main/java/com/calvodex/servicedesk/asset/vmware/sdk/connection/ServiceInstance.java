@@ -1,5 +1,6 @@
 package com.calvodex.servicedesk.asset.vmware.sdk.connection;
 
+import com.calvodex.servicedesk.asset.vmware.TrustAllCertificates;
 import com.calvodex.servicedesk.asset.vmware.sdk.VMwareSDKConstants;
 import com.calvodex.servicedesk.asset.vmware.sdk.entity.Folder;
 import com.vmware.vim25.InvalidLocaleFaultMsg;
@@ -25,11 +26,11 @@ public class ServiceInstance {
      */
     private static VimService vimService;
     /**
-     * Property keys of the JDK-internal JAX-WS runtime; other runtimes may ignore them.
+     * Property keys of the JAX-WS runtime that runs the port (com.sun.xml.ws).
      */
-    static final String CONNECT_TIMEOUT = "com.sun.xml.internal.ws.connect.timeout";
-    static final String REQUEST_TIMEOUT = "com.sun.xml.internal.ws.request.timeout";
-    static final String HOSTNAME_VERIFIER = "com.sun.xml.internal.ws.transport.https.client.hostname.verifier";
+    static final String CONNECT_TIMEOUT = "com.sun.xml.ws.connect.timeout";
+    static final String REQUEST_TIMEOUT = "com.sun.xml.ws.request.timeout";
+    static final String HOSTNAME_VERIFIER = "com.sun.xml.ws.transport.https.client.hostname.verifier";
     private static final Logger LOG = Logger.getLogger(ServiceInstance.class.getName());
 
     public ServiceInstance(String moName, String urlSDKEndpoint, String username, String password,
@@ -47,6 +48,7 @@ public class ServiceInstance {
         // For example, connectTimeout 30 becomes 30000 ms.
         ctxt.put(CONNECT_TIMEOUT, Integer.valueOf(connectTimeout * 1000));
         ctxt.put(VMwareSDKConstants.ENDPOINT_UNIQUE_NAME, moName);
+        TrustAllCertificates.trustAllHosts(ctxt);
 
         ManagedObjectReference ref = new ManagedObjectReference();
         ref.setType(VMwareSDKConstants.SERVICE_INSTANCE);

@@ -1,6 +1,5 @@
 package com.calvodex.servicedesk.asset.vmware.sdk.util;
 
-import com.calvodex.servicedesk.asset.vmware.TrustAllCertificates;
 import com.calvodex.servicedesk.asset.vmware.sdk.connection.ServerConnection;
 import com.calvodex.servicedesk.asset.vmware.sdk.connection.ServiceInstance;
 import com.calvodex.servicedesk.asset.vmware.sdk.entity.ClusterComputeResource;
@@ -264,7 +263,6 @@ public class VMwareSDKUtil {
 		urlBuf.append(apiFolder);
 		String urlStr = urlBuf.toString();
 		try {
-			TrustAllCertificates.trustAllHosts();
 			ServiceInstance si = new ServiceInstance(devName, urlStr, userName, password, timeout, timeout, devName, port);
 			LOG.log(Level.INFO,"[VwSession]Created new VMware session");
 			return si;
