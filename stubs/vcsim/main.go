@@ -1,8 +1,8 @@
 // Stand-in for a vCenter server: starts govmomi's vCenter simulator (VPX model plus one
 // VirtualApp) with TLS on the loopback address and port given on the command line, accepting only
 // the user name and password given there. It prints the SDK URL when ready and runs until stopped.
-// Like a real vCenter, its switch is a VmwareDistributedVirtualSwitch and every VM reports a
-// guestHeartbeatStatus.
+// Like a real vCenter, its switch is a VmwareDistributedVirtualSwitch, every VM reports a
+// guestHeartbeatStatus and the VirtualApp's summary is a VirtualAppSummary.
 package main
 
 import (
@@ -48,6 +48,10 @@ func main() {
 	}
 	for _, entity := range simulator.Map.All("VirtualMachine") {
 		entity.(*simulator.VirtualMachine).GuestHeartbeatStatus = types.ManagedEntityStatusGray
+	}
+	for _, entity := range simulator.Map.All("VirtualApp") {
+		app := entity.(*simulator.VirtualApp)
+		app.Summary = &types.VirtualAppSummary{ResourcePoolSummary: *app.Summary.GetResourcePoolSummary()}
 	}
 
 	model.Service.Listen = &url.URL{Host: *listen, User: url.UserPassword(*username, *password)}

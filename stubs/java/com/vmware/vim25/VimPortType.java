@@ -15,6 +15,7 @@ import java.util.List;
 
 @WebService(name = "VimPortType", targetNamespace = "urn:vim25")
 @XmlSeeAlso({ArrayOfManagedObjectReference.class, ArrayOfString.class, ArrayOfDatastoreHostMount.class,
+        ArrayOfResourceConfigSpec.class, ArrayOfCustomFieldValue.class,
         ManagedEntityStatus.class, TraversalSpec.class, AlarmState.class, CustomFieldValue.class, Event.class,
         Permission.class, Tag.class, ComputeResourceConfigInfo.class, ComputeResourceSummary.class,
         ClusterComputeResourceSummary.class, ClusterActionHistory.class, ClusterComputeResourceHCIConfigInfo.class,

@@ -25,10 +25,10 @@ public class VCenterExample {
             Map.entry("Datacenter", new String[]{"vmFolder", "hostFolder", "datastoreFolder", "networkFolder", "datastore", "network", "configuration"}),
             Map.entry("Datastore", new String[]{"info", "summary", "capability", "host", "vm"}),
             Map.entry("Folder", new String[]{"childType", "childEntity"}),
-            Map.entry("ResourcePool", new String[]{"config", "summary", "runtime", "vm", "resourcePool"}),
+            Map.entry("ResourcePool", new String[]{"config", "childConfiguration", "summary", "runtime", "vm", "resourcePool"}),
             Map.entry("VirtualApp", new String[]{"vAppConfig", "config", "summary", "runtime", "vm", "datastore", "network", "parentFolder"}),
             Map.entry("VmwareDistributedVirtualSwitch", new String[]{"uuid", "config", "summary", "capability", "portgroup"}),
-            Map.entry("DistributedVirtualPortgroup", new String[]{"key", "config", "name", "host", "vm"}),
+            Map.entry("DistributedVirtualPortgroup", new String[]{"key", "config", "portKeys", "name", "customValue", "host", "vm"}),
             Map.entry("Network", new String[]{"name", "summary", "host", "vm"}),
             Map.entry("HostSystem", new String[]{"name", "overallStatus", "parent"}));
 

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.asset.vmware.sdk.entity;
 
 import com.calvodex.servicedesk.asset.vmware.sdk.connection.ServerConnection;
 import com.calvodex.servicedesk.asset.vmware.sdk.util.VMwareSDKUtil;
+import com.vmware.vim25.ArrayOfString;
 import com.vmware.vim25.DVPortgroupConfigInfo;
 import com.vmware.vim25.InvalidPropertyFaultMsg;
 import com.vmware.vim25.ManagedObjectReference;
@@ -78,9 +79,8 @@ public class DistributedVirtualPortgroup extends Network {
                     found = true;
                     break;
                 case "portKeys":
-                    // The value must already be a String[]. Any other type throws
-                    // ClassCastException and leaves the remaining keys in the map.
-                    this.portKeys = (String[]) entry.getValue();
+                    // The server sends the list wrapped in an ArrayOfString.
+                    this.portKeys = ((ArrayOfString) entry.getValue()).getString().toArray(new String[0]);
                     found = true;
                     break;
                 default:

@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.asset.vmware.sdk.entity;
 import com.calvodex.servicedesk.asset.vmware.sdk.connection.ServerConnection;
 import com.calvodex.servicedesk.asset.vmware.sdk.util.VMwareSDKUtil;
 import com.vmware.vim25.AlarmState;
+import com.vmware.vim25.ArrayOfCustomFieldValue;
 import com.vmware.vim25.ArrayOfManagedObjectReference;
 import com.vmware.vim25.CustomFieldValue;
 import com.vmware.vim25.Event;
@@ -137,6 +138,10 @@ public class ManagedEntity extends ManagedObject {
                     break;
                 case "configStatus":
                     this.configStatus = (ManagedEntityStatus) entry.getValue();
+                    found = true;
+                    break;
+                case "customValue":
+                    this.customValue = ((ArrayOfCustomFieldValue) entry.getValue()).getCustomFieldValue().toArray(new CustomFieldValue[0]);
                     found = true;
                     break;
                 case "declaredAlarmState":

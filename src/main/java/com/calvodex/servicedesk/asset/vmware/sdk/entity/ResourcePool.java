@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.asset.vmware.sdk.entity;
 import com.calvodex.servicedesk.asset.vmware.sdk.connection.ServerConnection;
 import com.calvodex.servicedesk.asset.vmware.sdk.util.VMwareSDKUtil;
 import com.vmware.vim25.ArrayOfManagedObjectReference;
+import com.vmware.vim25.ArrayOfResourceConfigSpec;
 import com.vmware.vim25.InvalidPropertyFaultMsg;
 import com.vmware.vim25.ManagedObjectReference;
 import com.vmware.vim25.ResourceConfigSpec;
@@ -118,7 +119,7 @@ public class ResourcePool extends ManagedEntity {
             boolean found = false;
             switch (entry.getKey()) {
                 case "childConfiguration":
-                    this.childConfiguration = (ResourceConfigSpec[]) (ResourceConfigSpec[]) (entry.getValue());
+                    this.childConfiguration = ((ArrayOfResourceConfigSpec) entry.getValue()).getResourceConfigSpec().toArray(new ResourceConfigSpec[0]);
                     found = true;
                     break;
                 case "config":

@@ -88,8 +88,7 @@ public class VirtualApp extends ResourcePool {
     }
 
     /**
-     * Returns only the "vAppSummary" value. A "summary" key still goes into ResourcePool.summary,
-     * which this override hides from callers of getSummary.
+     * Returns the "summary" value, which a virtual app's server sends as a VirtualAppSummary.
      */
     @Override
     public VirtualAppSummary getSummary() {
@@ -103,8 +102,8 @@ public class VirtualApp extends ResourcePool {
         // each level removes the properties it handles and passes the rest up the hierarchy
         setVirtualAppProps(virtualAppProps);
         // The emptiness checks only skip a pass once every key is consumed. The order still
-        // decides which class gets a key: "vm" and "summary" reach ResourcePool because this pass
-        // has no case for them.
+        // decides which class gets a key: "summary" stays here, while "vm" reaches ResourcePool
+        // because this pass has no case for it.
         if (!virtualAppProps.isEmpty()) {
             setResourcePoolProps(virtualAppProps);
         }
@@ -172,7 +171,7 @@ public class VirtualApp extends ResourcePool {
                     this.parentVApp = new ManagedEntity(service, moref1);
                     found = true;
                     break;
-                case "vAppSummary":
+                case "summary":
                     this.vAppSummary = (VirtualAppSummary) entry.getValue();
                     found = true;
                     break;
