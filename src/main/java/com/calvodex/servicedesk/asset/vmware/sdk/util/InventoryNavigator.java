@@ -113,6 +113,7 @@ public class InventoryNavigator {
 				propertyCollector, results.getToken()) : null) {
 			boolean found = storeResultsInList(results, list, entityName);
 			if(found){
+				vimPort.destroyView(((ObjectSpec) propertyFilterSpecs.getObjectSet().get(0)).getObj());
 				ManagedEntity me[] = VMwareSDKUtil.createManagedEntitiesFromMORef(
 						list, sc, morefType);
 				return me[0];	
@@ -122,6 +123,7 @@ public class InventoryNavigator {
 				break;
 			}
 		}
+		vimPort.destroyView(((ObjectSpec) propertyFilterSpecs.getObjectSet().get(0)).getObj());
 		return null;
 	}
 }
