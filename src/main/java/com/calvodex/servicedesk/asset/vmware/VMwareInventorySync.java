@@ -40,7 +40,7 @@ public class VMwareInventorySync {
             return null;
         }
         // Both lookups must give data. An entity fetch that failed inside getServerEntitiesData
-        // reaches this point as an empty map, not as an exception.
+        // reaches the catch above as an exception, not this point.
         if (entityObjects.isEmpty() || serverAboutInfo.isEmpty()) {
             LOG.log(Level.INFO, "No inventory data found for vcenter server:");
             return null;
@@ -66,10 +66,10 @@ public class VMwareInventorySync {
         Folder rootFolder = si.getRootFolder();
         Map<String, ManagedEntity[]> mEntityList = Collections.EMPTY_MAP;
         try {
-            // Errors here are printed and swallowed, and the method then returns an empty map.
+            // Errors here go to the caller, which logs them with their cause.
             mEntityList = VMwareAPIUtil.getServerEntities(rootFolder, getSupportedEntityTypes());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         if (mEntityList.isEmpty()) {
             LOG.log(Level.INFO, "VMware API : No ManagedEntity received from vCenter");
