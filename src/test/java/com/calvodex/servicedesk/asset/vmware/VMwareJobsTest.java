@@ -1,12 +1,16 @@
 package com.calvodex.servicedesk.asset.vmware;
 
 import com.calvodex.servicedesk.asset.vmware.sdk.VMwareSDKConstants.VirtualMachineProps;
+import com.calvodex.servicedesk.asset.vmware.sdk.connection.ServerConnection;
 import com.calvodex.servicedesk.asset.vmware.sdk.connection.ServiceInstance;
 import com.calvodex.servicedesk.asset.vmware.sdk.entity.ClusterComputeResource;
 import com.calvodex.servicedesk.asset.vmware.sdk.entity.Datastore;
 import com.calvodex.servicedesk.asset.vmware.sdk.entity.DistributedVirtualPortgroup;
+import com.calvodex.servicedesk.asset.vmware.sdk.entity.Folder;
 import com.calvodex.servicedesk.asset.vmware.sdk.entity.HostSystem;
 import com.calvodex.servicedesk.asset.vmware.sdk.entity.ManagedEntity;
+import com.calvodex.servicedesk.asset.vmware.sdk.entity.ResourcePool;
+import com.calvodex.servicedesk.asset.vmware.sdk.entity.VirtualApp;
 import com.calvodex.servicedesk.asset.vmware.sdk.entity.VirtualMachine;
 import com.calvodex.servicedesk.asset.vmware.sdk.util.InventoryNavigator;
 import com.calvodex.servicedesk.asset.vmware.sdk.util.VMwareSDKUtil;
@@ -17,20 +21,32 @@ import com.vmware.vim25.LocalDatastoreInfo;
 import com.vmware.vim25.ManagedEntityStatus;
 import com.vmware.vim25.ServiceContent;
 import com.vmware.vim25.VimPortType;
+import com.vmware.vim25.VirtualAppSummary;
+import jakarta.xml.ws.BindingProvider;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLHandshakeException;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 class VMwareJobsTest {
     private static final String HOST = "127.0.0.1";
@@ -66,6 +82,18 @@ class VMwareJobsTest {
 
         assertNull(session.getServerConnection().getVimService());
         assertThrows(Exception.class, () -> port.createContainerView(content.getViewManager(), content.getRootFolder(), List.of("Folder"), true));
+        // the server's certificate and host name are trusted on the session's port only
+        HttpsURLConnection other = (HttpsURLConnection) new URL("https://" + HOST + ":" + vcsim.port + "/sdk").openConnection();
+        assertThrows(SSLHandshakeException.class, other::connect);
+        assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify(HOST, null));
+    }
+
+    @Test
+    void givesUpOnAServerThatNeverAnswers() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            assertTimeoutPreemptively(Duration.ofSeconds(20), () -> assertThrows(Exception.class,
+                    () -> SDK.createVMwareSession(HOST, Vcsim.USER, Vcsim.PASSWORD, silent.getLocalPort(), "https", 2)));
+        }
     }
 
     @Test
@@ -97,6 +125,25 @@ class VMwareJobsTest {
         vm.getData("name");
         assertEquals("DC0_H0_VM1", vm.getName());
         assertNull(search("VirtualMachine", "DC0_H0_VM9"));
+
+        // every container view made for a search is destroyed again, found or not
+        VimPortType port = si.getServerConnection().getVimService();
+        List<Object> openViews = new ArrayList<Object>();
+        VimPortType counting = (VimPortType) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{VimPortType.class, BindingProvider.class}, (proxy, method, args) -> {
+                    Object result = method.invoke(port, args);
+                    if (method.getName().equals("createContainerView")) {
+                        openViews.add(result);
+                    } else if (method.getName().equals("destroyView")) {
+                        openViews.remove(args[0]);
+                    }
+                    return result;
+                });
+        InventoryNavigator navigator = new InventoryNavigator(new Folder(si.getServiceContent().getRootFolder(),
+                new ServerConnection(counting, si.getServiceContent(), si)));
+        assertNotNull(navigator.searchManagedEntity("VirtualMachine", "DC0_H0_VM1"));
+        assertNull(navigator.searchManagedEntity("VirtualMachine", "DC0_H0_VM9"));
+        assertEquals(List.of(), openViews);
     }
 
     @Test
@@ -134,5 +181,22 @@ class VMwareJobsTest {
         datastore.getData("info", "name");
         assertInstanceOf(LocalDatastoreInfo.class, datastore.getInfo());
         assertEquals("LocalDS_0", datastore.getName());
+    }
+
+    @Test
+    void loadsListValuedPropertiesAndTheVAppSummary() throws Exception {
+        DistributedVirtualPortgroup portgroup = (DistributedVirtualPortgroup) search("DistributedVirtualPortgroup", "DC0_DVPG0");
+        portgroup.getData("portKeys", "customValue");
+        assertNotNull(portgroup.getPortKeys());
+        assertNotNull(portgroup.getCustomValue());
+
+        ResourcePool pool = (ResourcePool) search("ResourcePool", "Resources");
+        pool.getData("childConfiguration");
+        assertNotNull(pool.getChildConfiguration());
+
+        VirtualApp app = (VirtualApp) search("VirtualApp", "DC0_C0_APP0");
+        app.getData("summary", "childConfiguration");
+        assertInstanceOf(VirtualAppSummary.class, app.getSummary());
+        assertNotNull(app.getChildConfiguration());
     }
 }
