@@ -134,7 +134,7 @@ public class ClusterComputeResource extends ComputeResource {
 			boolean found = false;
 			switch (entry.getKey()) {
 				case "actionHistory":
-					actionHistory = (ClusterActionHistory[]) (ClusterActionHistory[]) entry.getValue();
+					actionHistory = (ClusterActionHistory[]) entry.getValue();
 					found = true;
 					break;
 				case "configuration":
@@ -142,11 +142,11 @@ public class ClusterComputeResource extends ComputeResource {
 					found = true;
 					break;
 				case "drsFault":
-					drsFault = (ClusterDrsFaults[]) (ClusterDrsFaults[]) entry.getValue();
+					drsFault = (ClusterDrsFaults[]) entry.getValue();
 					found = true;
 					break;
 				case "drsRecommendation":
-					drsRecommendation = (ClusterDrsRecommendation[]) (ClusterDrsRecommendation[]) entry.getValue();
+					drsRecommendation = (ClusterDrsRecommendation[]) entry.getValue();
 					found = true;
 					break;
 				case "hciConfig":
@@ -154,11 +154,11 @@ public class ClusterComputeResource extends ComputeResource {
 					found = true;
 					break;
 				case "migrationHistory":
-					migrationHistory = (ClusterDrsMigration[]) (ClusterDrsMigration[]) entry.getValue();
+					migrationHistory = (ClusterDrsMigration[]) entry.getValue();
 					found = true;
 					break;
 				case "recommendation":
-					recommendation = (ClusterRecommendation[]) (ClusterRecommendation[]) entry.getValue();
+					recommendation = (ClusterRecommendation[]) entry.getValue();
 					found = true;
 					break;
 				// The server property is "configurationEx", but it is stored in

@@ -133,7 +133,7 @@ public class ManagedEntity extends ManagedObject {
                     found = true;
                     break;
                 case "configIssue":
-                    this.configIssue = (Event[]) (Event[]) (entry.getValue());
+                    this.configIssue = (Event[]) entry.getValue();
                     found = true;
                     break;
                 case "configStatus":
@@ -145,15 +145,15 @@ public class ManagedEntity extends ManagedObject {
                     found = true;
                     break;
                 case "declaredAlarmState":
-                    this.declaredAlarmState = (AlarmState[]) (AlarmState[]) (entry.getValue());
+                    this.declaredAlarmState = (AlarmState[]) entry.getValue();
                     found = true;
                     break;
                 case "disabledMethod":
-                    this.disabledMethod = (String[]) (String[]) (entry.getValue());
+                    this.disabledMethod = (String[]) entry.getValue();
                     found = true;
                     break;
                 case "effectiveRole":
-                    this.effectiveRole = (int[]) (int[]) (entry.getValue());
+                    this.effectiveRole = (int[]) entry.getValue();
                     found = true;
                     break;
                 case "name":
@@ -168,7 +168,7 @@ public class ManagedEntity extends ManagedObject {
                     found = true;
                     break;
                 case "permission":
-                    this.permission = (Permission[]) (Permission[]) (entry.getValue());
+                    this.permission = (Permission[]) entry.getValue();
                     found = true;
                     break;
                 case "recentTask":
@@ -191,11 +191,11 @@ public class ManagedEntity extends ManagedObject {
                     found = true;
                     break;
                 case "tag":
-                    this.tag = (Tag[]) (Tag[]) (entry.getValue());
+                    this.tag = (Tag[]) entry.getValue();
                     found = true;
                     break;
                 case "triggeredAlarmState":
-                    this.triggeredAlarmState = (AlarmState[]) (AlarmState[]) (entry.getValue());
+                    this.triggeredAlarmState = (AlarmState[]) entry.getValue();
                     found = true;
                     break;
                 default:

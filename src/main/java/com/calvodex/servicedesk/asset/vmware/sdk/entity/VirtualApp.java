@@ -122,7 +122,7 @@ public class VirtualApp extends ResourcePool {
             boolean found = false;
             switch (entry.getKey()) {
                 case "childLink":
-                    this.childLink = (VirtualAppLinkInfo[]) (VirtualAppLinkInfo[]) (entry.getValue());
+                    this.childLink = (VirtualAppLinkInfo[]) entry.getValue();
                     found = true;
                     break;
                 case "vAppConfig":

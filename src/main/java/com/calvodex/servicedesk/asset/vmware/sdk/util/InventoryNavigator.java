@@ -6,7 +6,6 @@ import com.vmware.vim25.DynamicProperty;
 import com.vmware.vim25.InvalidPropertyFaultMsg;
 import com.vmware.vim25.ManagedObjectReference;
 import com.vmware.vim25.ObjectContent;
-import com.vmware.vim25.ObjectSpec;
 import com.vmware.vim25.PropertyFilterSpec;
 import com.vmware.vim25.RetrieveOptions;
 import com.vmware.vim25.RetrieveResult;
@@ -50,8 +49,8 @@ public class InventoryNavigator {
 				}
 		}
 
-		vimPort.destroyView(((ObjectSpec) propertyFilterSpecs.getObjectSet().get(
-				0)).getObj());
+		vimPort.destroyView(propertyFilterSpecs.getObjectSet().get(
+				0).getObj());
 		ManagedEntity me[] = VMwareSDKUtil.createManagedEntitiesFromMORef(list, sc,
 				morefType);
 		return me;
@@ -113,7 +112,7 @@ public class InventoryNavigator {
 				propertyCollector, results.getToken()) : null) {
 			boolean found = storeResultsInList(results, list, entityName);
 			if(found){
-				vimPort.destroyView(((ObjectSpec) propertyFilterSpecs.getObjectSet().get(0)).getObj());
+				vimPort.destroyView(propertyFilterSpecs.getObjectSet().get(0).getObj());
 				ManagedEntity me[] = VMwareSDKUtil.createManagedEntitiesFromMORef(
 						list, sc, morefType);
 				return me[0];	
@@ -123,7 +122,7 @@ public class InventoryNavigator {
 				break;
 			}
 		}
-		vimPort.destroyView(((ObjectSpec) propertyFilterSpecs.getObjectSet().get(0)).getObj());
+		vimPort.destroyView(propertyFilterSpecs.getObjectSet().get(0).getObj());
 		return null;
 	}
 }
