@@ -114,9 +114,8 @@ public class ComputeResource extends ManagedEntity {
     public void setComputeResourceProps(Map<String, Object> computeResourceProps) {
         Iterator<Map.Entry<String, Object>> iterator = computeResourceProps.entrySet().iterator();
         // Caps each reference list at this many wrappers. For example, 150 datastores give an
-        // array of 100 holding the first 100 references, and a log line. The log checks below
-        // repeat the literal 100, so they must change together with this value.
-        int maxMOcount = 100;
+        // array of 100 holding the first 100 references, and a log line.
+        int maxMOcount = VMwareSDKUtil.MAXMO_COUNT;
 
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
@@ -142,7 +141,7 @@ public class ComputeResource extends ManagedEntity {
                         for (int i = 0; i < this.datastore.length; ++i) {
                             this.datastore[i] = new Datastore(datastoremoRef.get(i), this.service);
                         }
-                        if (datastoreCount > 100) {
+                        if (datastoreCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 Datastore is added,Need to change the Max limit");
                         }
                     }
@@ -163,7 +162,7 @@ public class ComputeResource extends ManagedEntity {
                         for (int i = 0; i < this.network.length; ++i) {
                             this.network[i] = new Network(networks.get(i), this.service);
                         }
-                        if (networkCount > 100) {
+                        if (networkCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 Network is added,Need to change the Max limit");
                         }
                     }
@@ -180,7 +179,7 @@ public class ComputeResource extends ManagedEntity {
                         for (int i = 0; i < this.host.length; ++i) {
                             this.host[i] = new HostSystem(hosts.get(i), this.service);
                         }
-                        if (hostCount > 100) {
+                        if (hostCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 Host is added,Need to change the Max limit");
                         }
                     }

@@ -119,7 +119,7 @@ public class Datacenter extends ManagedEntity {
         // Upper bound on references turned into wrappers. For example, 250 datastores give an
         // array of 100 holding the first 100 in list order. An empty list gives a zero-length
         // array.
-        int maxMOcount = 100;
+        int maxMOcount = VMwareSDKUtil.MAXMO_COUNT;
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
             boolean found = false;
@@ -163,9 +163,7 @@ public class Datacenter extends ManagedEntity {
                         for (int i = 0; i < this.datastore.length; i++) {
                             this.datastore[i] = new Datastore(datastoremoRef.get(i), service);
                         }
-                        // This literal equals maxMOcount, so changing one means changing the
-                        // other.
-                        if (datastoreCount > 100) {
+                        if (datastoreCount > maxMOcount) {
                             LOG.log(Level.INFO,"Only 100 Datastore is added,Need to change the Max limit");
                         }
                     }
@@ -182,7 +180,7 @@ public class Datacenter extends ManagedEntity {
                         for (int i = 0; i < this.network.length; i++) {
                             this.network[i] = new Network(networkRef.get(i), service);
                         }
-                        if (networkCount > 100) {
+                        if (networkCount > maxMOcount) {
                            LOG.log(Level.INFO,"Only 100 Network is added,Need to change the Max limit");
                         }
                     }

@@ -105,7 +105,7 @@ public class Datastore extends ManagedEntity {
      */
     public void setDatastoreProps(Map<String, Object> datastoreProps) {
         Iterator<Map.Entry<String, Object>> iterator = datastoreProps.entrySet().iterator();
-        int maxMOcount = 100;
+        int maxMOcount = VMwareSDKUtil.MAXMO_COUNT;
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
             boolean found = false;
@@ -133,9 +133,7 @@ public class Datastore extends ManagedEntity {
                         for (int i = 0; i < this.vm.length; i++) {
                             this.vm[i] = new VirtualMachine(vmMoref.get(i), service);
                         }
-                        // This literal equals maxMOcount, so changing one means changing the
-                        // other.
-                        if (vmCount > 100) {
+                        if (vmCount > maxMOcount) {
                             LOG.log(Level.INFO,"Only 100 VM is added,Need to change the Max limit");
                         }
                     }

@@ -109,7 +109,7 @@ public class DistributedVirtualSwitch extends ManagedEntity {
      */
     public void setDistributedVirtualSwitchProps(Map<String, Object> dvswitchProps) {
         Iterator<Map.Entry<String, Object>> iterator = dvswitchProps.entrySet().iterator();
-        int maxMOcount = 100;
+        int maxMOcount = VMwareSDKUtil.MAXMO_COUNT;
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
             boolean found = false;
@@ -154,9 +154,7 @@ public class DistributedVirtualSwitch extends ManagedEntity {
                         for (int i = 0; i < this.portgroup.length; i++) {
                             this.portgroup[i] = new DistributedVirtualPortgroup(dvswitchRef.get(i), service);
                         }
-                        // This literal equals maxMOcount, so changing one means changing the
-                        // other.
-                        if (dvswitchCount > 100) {
+                        if (dvswitchCount > maxMOcount) {
                             LOG.log(Level.INFO,"Only 100 Distributed virtual switch is added,Need to change the Max limit");
                         }
                     }

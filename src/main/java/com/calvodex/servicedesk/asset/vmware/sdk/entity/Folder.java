@@ -58,7 +58,7 @@ public class Folder extends ManagedEntity {
      */
     public void setFolderProps(Map<String, Object> folderProps){
         Iterator<Map.Entry<String, Object>> iterator = folderProps.entrySet().iterator();
-        int maxMOcount = 100;
+        int maxMOcount = VMwareSDKUtil.MAXMO_COUNT;
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
             boolean found = false;
@@ -89,9 +89,7 @@ public class Folder extends ManagedEntity {
                             // type is, so subtype getters are not available on these elements.
                             this.childEntity[i] = new ManagedEntity(service,childRef.get(i));
                         }
-                        // This literal equals maxMOcount, so changing one means changing the
-                        // other.
-                        if (childCount > 100) {
+                        if (childCount > maxMOcount) {
                             LOG.log(Level.INFO,"Only 100 childEntity is added,Need to change the Max limit");
                         }
                     }

@@ -122,7 +122,7 @@ public class ManagedEntity extends ManagedObject {
         Iterator<Map.Entry<String, Object>> iterator = entityProps.entrySet().iterator();
         // Caps the wrapper objects built from one reference list, keeping the first 100 in server
         // order. For example, 250 recent tasks give an array of 100 and one log line.
-        int maxMOcount = 100;
+        int maxMOcount = VMwareSDKUtil.MAXMO_COUNT;
         while (iterator.hasNext()) {
             boolean found = false;
             Map.Entry<String, Object> entry = iterator.next();
@@ -182,9 +182,7 @@ public class ManagedEntity extends ManagedObject {
                         for (int i = 0; i < recentTask.length; i++) {
                             recentTask[i] = new Task(taskmorefs.get(i), service);
                         }
-                        // This literal mirrors maxMOcount. Change both together, or the log line
-                        // and the cap will disagree.
-                        if (taskCount > 100) {
+                        if (taskCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 recent task is added,Need to change the Max limit");
                         }
                     }

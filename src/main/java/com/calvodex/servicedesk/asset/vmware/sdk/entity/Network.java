@@ -83,7 +83,7 @@ public class Network extends ManagedEntity {
         Iterator<Map.Entry<String, Object>> iterator = networkProps.entrySet().iterator();
         // The same cap as in ManagedEntity: at most 100 wrappers per reference list, kept in
         // server order.
-        int maxMOcount = 100;
+        int maxMOcount = VMwareSDKUtil.MAXMO_COUNT;
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
             boolean found = false;
@@ -106,8 +106,7 @@ public class Network extends ManagedEntity {
                         for (int i = 0; i < vm.length; i++) {
                             vm[i] = new VirtualMachine(vmMoref.get(i), service);
                         }
-                        // Keep this literal in step with maxMOcount.
-                        if (vmCount > 100) {
+                        if (vmCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 VM is added,Need to change the Max limit");
                         }
                     }
@@ -122,7 +121,7 @@ public class Network extends ManagedEntity {
                         for (int i = 0; i < host.length; i++) {
                             host[i] = new HostSystem(hostMoref.get(i), service);
                         }
-                        if (hostCount > 100) {
+                        if (hostCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 Host is added,Need to change the Max limit");
                         }
                     }

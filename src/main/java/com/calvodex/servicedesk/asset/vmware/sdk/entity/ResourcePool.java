@@ -113,7 +113,7 @@ public class ResourcePool extends ManagedEntity {
         Iterator<Map.Entry<String, Object>> iterator = resourcePoolProps.entrySet().iterator();
         // Caps each wrapper array at 100 entries, keeping the first ones in server order. For
         // example, 130 child pools give 100 ResourcePool wrappers and a log line.
-        int maxMOcount = 100;
+        int maxMOcount = VMwareSDKUtil.MAXMO_COUNT;
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
             boolean found = false;
@@ -148,7 +148,7 @@ public class ResourcePool extends ManagedEntity {
                         for (int i = 0; i < vm.length; i++) {
                             vm[i] = new VirtualMachine(vmMoref.get(i), service);
                         }
-                        if (vmCount > 100) {
+                        if (vmCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 VM is added,Need to change the Max limit");
                         }
                     }
@@ -165,8 +165,7 @@ public class ResourcePool extends ManagedEntity {
                             // fetched here, so its fields stay null until its getData is called.
                             resourcePool[i] = new ResourcePool(rPoolRef.get(i), service);
                         }
-                        // Keep this literal equal to maxMOcount.
-                        if (rPoolCount > 100) {
+                        if (rPoolCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 Resource Pool is added,Need to change the Max limit");
                         }
                     }

@@ -116,7 +116,7 @@ public class VirtualApp extends ResourcePool {
         Iterator<Map.Entry<String, Object>> iterator = virtualAppProps.entrySet().iterator();
         // At most 100 wrappers per reference list, kept in server order. For example, 180
         // datastores give 100 Datastore objects.
-        int maxMOcount = 100;
+        int maxMOcount = VMwareSDKUtil.MAXMO_COUNT;
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
             boolean found = false;
@@ -139,7 +139,7 @@ public class VirtualApp extends ResourcePool {
                         for (int i = 0; i < datastore.length; i++) {
                             datastore[i] = new Datastore(datastoreMoRef.get(i), service);
                         }
-                        if (datastoreCount > 100) {
+                        if (datastoreCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 Datastore is added,Need to change the Max limit");
                         }
                     }
@@ -154,7 +154,7 @@ public class VirtualApp extends ResourcePool {
                         for (int i = 0; i < network.length; i++) {
                             network[i] = new Network(networkRef.get(i), service);
                         }
-                        if (networkCount > 100) {
+                        if (networkCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 Network is added,Need to change the Max limit");
                         }
                     }

@@ -192,9 +192,8 @@ public class VirtualMachine extends ManagedEntity {
     public void setVMProps(Map<String, Object> vmProps) {
         Iterator<Map.Entry<String, Object>> iterator = vmProps.entrySet().iterator();
         // Upper bound on wrappers built for each reference-array property. For example, 130
-        // datastores give an array of 100, and the other 30 are dropped with one INFO log. The log
-        // checks below compare against a literal 100, so keep them in step with this value.
-        int maxMOcount = 100;
+        // datastores give an array of 100, and the other 30 are dropped with one INFO log.
+        int maxMOcount = VMwareSDKUtil.MAXMO_COUNT;
         while (iterator.hasNext()) {
             boolean found = false;
             Map.Entry<String, Object> entry = iterator.next();
@@ -220,7 +219,7 @@ public class VirtualMachine extends ManagedEntity {
                         for (int i = 0; i < datastore.length; i++) {
                             datastore[i] = new Datastore(datastoremoRef.get(i), service);
                         }
-                        if (datastoreCount > 100) {
+                        if (datastoreCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 Datastore is added,Need to change the Max limit");
                         }
                     }
@@ -247,7 +246,7 @@ public class VirtualMachine extends ManagedEntity {
                         for (int i = 0; i < network.length; i++) {
                             network[i] = new Network(networks.get(i), service);
                         }
-                        if (networkCount > 100) {
+                        if (networkCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 Network is added,Need to change the Max limit");
                         }
                     }
@@ -280,7 +279,7 @@ public class VirtualMachine extends ManagedEntity {
                         for (int i = 0; i < rootSnapshot.length; i++) {
                             rootSnapshot[i] = new VirtualMachineSnapshot(service, vmSnapshots.get(i));
                         }
-                        if (snapshotCount > 100) {
+                        if (snapshotCount > maxMOcount) {
                             LOG.log(Level.INFO, "Only 100 root snapshot is added,Need to change the Max limit");
                         }
                     }
