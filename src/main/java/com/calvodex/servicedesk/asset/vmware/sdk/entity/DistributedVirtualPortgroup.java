@@ -49,23 +49,23 @@ public class DistributedVirtualPortgroup extends Network {
     @Override
     public void getData(String... requiredProps) throws RuntimeFaultFaultMsg, InvalidPropertyFaultMsg {
         Folder rootFolder = service.getServiceInstance().getRootFolder();
-        Map<String, Object> dvportgropuProps = VMwareSDKUtil.getDataFromParent(this.getMOR(), rootFolder,
+        Map<String, Object> dvportgroupProps = VMwareSDKUtil.getDataFromParent(this.getMOR(), rootFolder,
                 "DistributedVirtualPortgroup",requiredProps);
         // Order matters. Portgroup keys are consumed first, then the rest goes to setNetworkProps,
         // then to setManagedEntityProps.
-        this.setDVPortgroupProps(dvportgropuProps);
-        if (!dvportgropuProps.isEmpty()) {
-            this.setNetworkProps(dvportgropuProps);
+        this.setDVPortgroupProps(dvportgroupProps);
+        if (!dvportgroupProps.isEmpty()) {
+            this.setNetworkProps(dvportgroupProps);
         }
         // Emptiness is checked again after setNetworkProps, so the last call is skipped when no
         // keys are left.
-        if (!dvportgropuProps.isEmpty()) {
-            this.setManagedEntityProps(dvportgropuProps);
+        if (!dvportgroupProps.isEmpty()) {
+            this.setManagedEntityProps(dvportgroupProps);
         }
     }
 
-    public void setDVPortgroupProps(Map<String, Object> dvportgropuProps) {
-        Iterator<Map.Entry<String, Object>> iterator = dvportgropuProps.entrySet().iterator();
+    public void setDVPortgroupProps(Map<String, Object> dvportgroupProps) {
+        Iterator<Map.Entry<String, Object>> iterator = dvportgroupProps.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
             boolean found = false;

@@ -141,20 +141,20 @@ public class DistributedVirtualSwitch extends ManagedEntity {
                     found=true;
                     break;
                 case "portgroup":
-                    ArrayOfManagedObjectReference dvswitchArray =
+                    ArrayOfManagedObjectReference portgroupArray =
                             (ArrayOfManagedObjectReference) entry.getValue();
                     // A null value leaves portgroup as it was, but the key is still removed.
-                    if (dvswitchArray != null) {
-                        List<ManagedObjectReference> dvswitchRef =
-                                dvswitchArray.getManagedObjectReference();
-                        int dvswitchCount = dvswitchRef.size();
+                    if (portgroupArray != null) {
+                        List<ManagedObjectReference> portgroupRef =
+                                portgroupArray.getManagedObjectReference();
+                        int portgroupCount = portgroupRef.size();
                         // Capped at maxMOcount. For example, 120 portgroup references give 100
                         // wrappers, and the last 20 are dropped with only a log line.
-                        this.portgroup = new DistributedVirtualPortgroup[Math.min(dvswitchCount,maxMOcount)];
+                        this.portgroup = new DistributedVirtualPortgroup[Math.min(portgroupCount,maxMOcount)];
                         for (int i = 0; i < this.portgroup.length; i++) {
-                            this.portgroup[i] = new DistributedVirtualPortgroup(dvswitchRef.get(i), service);
+                            this.portgroup[i] = new DistributedVirtualPortgroup(portgroupRef.get(i), service);
                         }
-                        if (dvswitchCount > maxMOcount) {
+                        if (portgroupCount > maxMOcount) {
                             LOG.log(Level.INFO,"Only 100 Distributed virtual switch is added,Need to change the Max limit");
                         }
                     }

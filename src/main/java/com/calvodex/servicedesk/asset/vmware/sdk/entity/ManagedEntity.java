@@ -163,8 +163,8 @@ public class ManagedEntity extends ManagedObject {
                 case "parent":
                     // Only a wrapper around the reference is built; none of the parent's own
                     // properties are fetched.
-                    ManagedObjectReference morefs = (ManagedObjectReference) entry.getValue();
-                    this.parent = new ManagedEntity(service, morefs);
+                    ManagedObjectReference parentRef = (ManagedObjectReference) entry.getValue();
+                    this.parent = new ManagedEntity(service, parentRef);
                     found = true;
                     break;
                 case "permission":

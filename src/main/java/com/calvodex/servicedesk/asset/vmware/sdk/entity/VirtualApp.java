@@ -161,14 +161,14 @@ public class VirtualApp extends ResourcePool {
                     found = true;
                     break;
                 case "parentFolder":
-                    ManagedObjectReference moref = (ManagedObjectReference) entry.getValue();
+                    ManagedObjectReference parentFolderRef = (ManagedObjectReference) entry.getValue();
                     // Only a wrapper is built; the folder's own properties are not fetched.
-                    this.parentFolder = new Folder(moref, service);
+                    this.parentFolder = new Folder(parentFolderRef, service);
                     found = true;
                     break;
                 case "parentVApp":
-                    ManagedObjectReference moref1 = (ManagedObjectReference) entry.getValue();
-                    this.parentVApp = new ManagedEntity(service, moref1);
+                    ManagedObjectReference parentVAppRef = (ManagedObjectReference) entry.getValue();
+                    this.parentVApp = new ManagedEntity(service, parentVAppRef);
                     found = true;
                     break;
                 case "summary":
