@@ -105,8 +105,7 @@ public class CleanSoftwareCIsTask implements Task {
         sql.addSelectColumn(Column.getColumn("SoftwareInfo", "*"));
         sql.addSelectColumn(Column.getColumn("CI", "*"));
         sql.addSelectColumn(Column.getColumn("SoftwareInstallation", "*"));
-        DataObject dObject = DataAccessUtil.getInstance().get(sql);
-        return dObject;
+        return DataAccessUtil.getInstance().get(sql);
     }
     /**
      * Joins SystemInfo to Resources on WORKSTATIONID = RESOURCEID, then to that resource's CI and
@@ -147,8 +146,7 @@ public class CleanSoftwareCIsTask implements Task {
         sql.addSelectColumn(Column.getColumn("CIRelationships", "*"));
         sql.addSelectColumn(Column.getColumn("SoftwareInstallation", "*"));
         sql.addSelectColumn(Column.getColumn("SWCI", "*"));
-        DataObject dObject = DataAccessUtil.getInstance().get(sql);
-        return dObject;
+        return DataAccessUtil.getInstance().get(sql);
     }
     /**
      * Once a row gets a CIID, the null check skips it, so the first related SWCI whose CINAME

@@ -38,7 +38,7 @@ public class SCCMCleanUpTask implements Task {
                     Long sccmId = (Long) scanRow.get("SCCMID");
                     String token = (String) scanRow.get("AUDITTOKEN");
                     Long startTime = startStamp.getTime();
-                    Long oneHour = new Long(60l * 60l * 1000l);
+                    long oneHour = 60l * 60l * 1000l;
                     // The comparison is strict. A scan started exactly 4h before is kept, while
                     // one started 4h 1m before is timed out (14,460,000 > 14,400,000 ms).
                     if (currTime - startTime > 4 * oneHour) {

@@ -51,7 +51,7 @@ public class VMwareAPIUtil {
 			String eType = entityTypes.get(k);
 			// A new navigator is built for each type, and every search starts from the same root
 			// folder.
-			ManagedEntity[] mEntities = new InventoryNavigator(serverRootFolder).searchManagedEntities(entityTypes.get(k));
+			ManagedEntity[] mEntities = new InventoryNavigator(serverRootFolder).searchManagedEntities(eType);
 			toRet.put(eType, mEntities);
 		}
 		return toRet;

@@ -64,13 +64,8 @@ public class VMwareInventorySync {
     public static Map<String, ManagedEntity[]> getServerEntitiesData(ServiceInstance si, String serverMOName) throws Exception {
         // getRootFolder returns null when the session has no service content.
         Folder rootFolder = si.getRootFolder();
-        Map<String, ManagedEntity[]> mEntityList = Collections.EMPTY_MAP;
-        try {
-            // Errors here go to the caller, which logs them with their cause.
-            mEntityList = VMwareAPIUtil.getServerEntities(rootFolder, getSupportedEntityTypes());
-        } catch (Exception e) {
-            throw e;
-        }
+        // Errors here go to the caller, which logs them with their cause.
+        Map<String, ManagedEntity[]> mEntityList = VMwareAPIUtil.getServerEntities(rootFolder, getSupportedEntityTypes());
         if (mEntityList.isEmpty()) {
             LOG.log(Level.INFO, "VMware API : No ManagedEntity received from vCenter");
             return Collections.EMPTY_MAP;
@@ -84,7 +79,6 @@ public class VMwareInventorySync {
      * "VmwareDistributedVirtualSwitch", not the generic "DistributedVirtualSwitch".
      */
     public static ArrayList<String> getSupportedEntityTypes() {
-        ArrayList<String> mentities = new ArrayList<>(Arrays.asList("Folder", "ComputeResource", "Datacenter", "ResourcePool", "HostSystem", "VirtualMachine", "Datastore", "Network", "DistributedVirtualPortgroup", "VmwareDistributedVirtualSwitch", "VirtualApp", "ClusterComputeResource"));
-        return mentities;
+        return new ArrayList<>(Arrays.asList("Folder", "ComputeResource", "Datacenter", "ResourcePool", "HostSystem", "VirtualMachine", "Datastore", "Network", "DistributedVirtualPortgroup", "VmwareDistributedVirtualSwitch", "VirtualApp", "ClusterComputeResource"));
     }
 }

@@ -76,8 +76,7 @@ public class ServiceInstance {
      */
     public Folder getRootFolder() {
         if (this.serviceContent != null) {
-            Folder rootFolder = new Folder(this.serviceContent.getRootFolder(), this.serverConnection);
-            return rootFolder;
+            return new Folder(this.serviceContent.getRootFolder(), this.serverConnection);
         }
         LOG.log(Level.INFO, "VMware SDK::No session available, hence unable to create root folder");
         return null;

@@ -51,9 +51,8 @@ public class InventoryNavigator {
 
 		vimPort.destroyView(propertyFilterSpecs.getObjectSet().get(
 				0).getObj());
-		ManagedEntity me[] = VMwareSDKUtil.createManagedEntitiesFromMORef(list, sc,
+		return VMwareSDKUtil.createManagedEntitiesFromMORef(list, sc,
 				morefType);
-		return me;
 	}
 
 	private void storeResultsInList(RetrieveResult results,
@@ -76,7 +75,6 @@ public class InventoryNavigator {
 				List<DynamicProperty> props = oc.getPropSet();
 				if (props != null) {
 					for (DynamicProperty prop : props) {
-						String refName = prop.getName();
 						String entityNameFromEnvironment = (String) prop
 								.getVal();
 
